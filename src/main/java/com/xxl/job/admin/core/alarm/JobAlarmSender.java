@@ -1,0 +1,6 @@
+package com.xxl.job.admin.core.alarm;
+
+public interface JobAlarmSender {
+
+    boolean doSend(String receivers, String content);
+}
