@@ -9,6 +9,7 @@ import com.xxl.job.admin.util.XxlJobAuthUtil;
 
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
+import io.jsonwebtoken.JwtException;
 
 import jakarta.annotation.Resource;
 import jakarta.servlet.http.Cookie;
@@ -70,6 +71,9 @@ public class CookieInterceptor implements AsyncHandlerInterceptor {
                 request.getRequestDispatcher(xxlJobAdminConfig.getXxlJobToLoginUrl()).forward(request, response);
                 authCook.setMaxAge(0);
                 response.addCookie(authCook);
+                return false;
+            } catch (JwtException e) {
+                request.getRequestDispatcher(xxlJobAdminConfig.getXxlJobToLoginUrl()).forward(request, response);
                 return false;
             }
             UserDetails userDetails = userDetailsService.loadUserByUsername(userName);

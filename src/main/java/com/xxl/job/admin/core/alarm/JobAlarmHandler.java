@@ -54,7 +54,7 @@ public class JobAlarmHandler {
     }
 
     private String extractReceivers(String alarmType, String receivers) {
-        JobAlarmReceiverConverter converter = SpringUtil.getBean(alarmType + "JobAlarmReceiverConverter");
+        JobAlarmReceiverConverter converter = SpringUtil.getBeansOfType(JobAlarmReceiverConverter.class).get(alarmType + "JobAlarmReceiverConverter");
         if (ObjUtil.isEmpty(converter)) {
             return receivers;
         }
