@@ -170,12 +170,7 @@ public class XxlJobInfoManagerImpl extends BaseManagerImpl<XxlJobInfoDao, XxlJob
         if (nextTriggerTime == null) {
             return fail("schedule_type", "system_unvalid");
         }
-        jobInfo.setTriggerStatus(1);
-        jobInfo.setTriggerLastTime(0L);
-        jobInfo.setTriggerNextTime(nextTriggerTime);
-        jobInfo.setUpdateTime(LocalDateTime.now());
-        updateById(jobInfo);
-        return ReturnT.SUCCESS;
+        return saveTrigger(jobInfo, 1, nextTriggerTime);
     }
 
     @Override
@@ -189,12 +184,7 @@ public class XxlJobInfoManagerImpl extends BaseManagerImpl<XxlJobInfoDao, XxlJob
         if (jobInfo == null) {
             return fail("jobinfo_field_id", "system_not_found");
         }
-        jobInfo.setTriggerStatus(0);
-        jobInfo.setTriggerLastTime(0L);
-        jobInfo.setTriggerNextTime(0L);
-        jobInfo.setUpdateTime(LocalDateTime.now());
-        updateById(jobInfo);
-        return ReturnT.SUCCESS;
+        return saveTrigger(jobInfo, 0, 0L);
     }
 
     @Override
@@ -319,6 +309,18 @@ public class XxlJobInfoManagerImpl extends BaseManagerImpl<XxlJobInfoDao, XxlJob
             return fromTime + Integer.parseInt(jobInfo.getScheduleConf()) * 1000L;
         }
         return null;
+    }
+
+    /**
+     * 保存调度状态及下次调度时间，上次调度时间归零
+     */
+    private ReturnT<String> saveTrigger(XxlJobInfo jobInfo, int triggerStatus, long triggerNextTime) {
+        jobInfo.setTriggerStatus(triggerStatus);
+        jobInfo.setTriggerLastTime(0L);
+        jobInfo.setTriggerNextTime(triggerNextTime);
+        jobInfo.setUpdateTime(LocalDateTime.now());
+        updateById(jobInfo);
+        return ReturnT.SUCCESS;
     }
 
     /**
