@@ -25,8 +25,8 @@ class XxlJobLogTest {
     }
 
     @Test
-    void plainTextAndNullRenderEmpty() {
-        assertThat(render("调度失败")).isEmpty();
+    void plainTextRendersAsStoredAndNullEmpty() {
+        assertThat(render("调度失败")).isEqualTo("调度失败");
         assertThat(render(null)).isEmpty();
     }
 }

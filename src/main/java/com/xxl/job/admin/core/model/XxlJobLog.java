@@ -158,7 +158,7 @@ public class XxlJobLog extends BaseModel<XxlJobLog> {
     }
     /**
      * Builds an HTML fragment joined by <br>, with labels taken from I18nUtil. Text that is not
-     * JSON, including null, yields an empty string rather than the raw message.
+     * JSON is returned as stored; null yields an empty string.
      */
     public String getTriggerMsgAsString(){
         StringBuilder triggerMsgSb = new StringBuilder();
@@ -188,6 +188,8 @@ public class XxlJobLog extends BaseModel<XxlJobLog> {
                 // Returns the unformatted JSON string, discarding any partial HTML already built.
                 return this.triggerMsg;
             }
+        } else if (this.triggerMsg != null) {
+            triggerMsgSb.append(this.triggerMsg);
         }
         return triggerMsgSb.toString();
     }
