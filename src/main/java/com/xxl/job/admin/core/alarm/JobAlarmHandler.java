@@ -28,8 +28,7 @@ public class JobAlarmHandler {
         if (xxlJobAlarm == null) {
             return true;
         }
-        String alarmTypeStr = xxlJobAlarm.getType();
-        String[] alarmTypes = alarmTypeStr.split(",");
+        String[] alarmTypes = xxlJobAlarm.getType().split(",");
         for (String alarmType : alarmTypes) {
             JobAlarmSender jobAlarm = SpringUtil.getBean(alarmType);
             String receivers = extractReceivers(alarmType, xxlJobAlarm.getReceivers());

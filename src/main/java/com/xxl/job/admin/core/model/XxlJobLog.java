@@ -166,7 +166,7 @@ public class XxlJobLog extends BaseModel<XxlJobLog> {
             // Any failure while parsing or building falls back to the raw stored text. The method
             // never throws from inside this block.
             try {
-                XxlJobTriggerMsg triggerMsg = (XxlJobTriggerMsg)JsonUtil.toBean(this.triggerMsg, XxlJobTriggerMsg.class);
+                XxlJobTriggerMsg triggerMsg = JsonUtil.toBean(this.triggerMsg, XxlJobTriggerMsg.class);
                 triggerMsgSb.append(I18nUtil.getString("jobconf_trigger_type")).append("：").append(triggerMsg.getTriggerType());
                 triggerMsgSb.append("<br>").append(I18nUtil.getString("jobconf_trigger_admin_adress")).append("：").append(triggerMsg.getAdminAddress());
                 triggerMsgSb.append("<br>").append(I18nUtil.getString("jobconf_trigger_exe_regtype")).append("：").append(triggerMsg.getExecutorRegisterType());
