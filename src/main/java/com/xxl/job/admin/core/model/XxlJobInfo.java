@@ -43,11 +43,10 @@ public class XxlJobInfo extends BaseModel<XxlJobInfo> {
     protected String alarmEmail;	// 报警邮件
 
     /**
-     * Holds the receiver ID as stored, not the receiver itself. JobAlarmReceiverConverter.convert
-     * is the type that turns such an ID into a receiver.
+     * The id of the XxlJobAlarm setting that JobAlarmHandler loads for this job.
      */
     @TableField("alarm_id")
-    protected String alarmId;	// 报警接收人ID
+    protected String alarmId;	// 告警配置ID
 
     @TableField("schedule_type")
     protected String scheduleType;			// 调度类型

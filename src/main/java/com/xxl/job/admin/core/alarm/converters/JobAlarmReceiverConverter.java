@@ -7,9 +7,9 @@ package com.xxl.job.admin.core.alarm.converters;
 public interface JobAlarmReceiverConverter {
 
     /**
-     * @param alarmId 接收人ID资源
+     * @param receiverIds 接收人ID资源
      * @return 转换后的接收人
      */
-    public String convert(String  alarmId);
+    public String convert(String  receiverIds);
 
 }
