@@ -18,7 +18,7 @@ import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.context.ApplicationContext;
 
 /**
- * J1 执行器、J2 内嵌调度中心的开关
+ * 执行器、内嵌调度中心的开关
  */
 @SpringBootTest(classes = TestApplication.class)
 class BaseXxlJobAutoconfigureTest {

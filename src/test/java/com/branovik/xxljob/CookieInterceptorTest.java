@@ -22,7 +22,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * J3 登录拦截
+ * 登录拦截
  */
 @SpringBootTest(classes = TestApplication.class)
 class CookieInterceptorTest {

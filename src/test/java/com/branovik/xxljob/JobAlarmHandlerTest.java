@@ -24,7 +24,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J8 告警配置、J9 告警发送：邮件发往 GreenMail，钉钉及短信发往本机替身服务
+ * 告警配置、告警发送：邮件发往 GreenMail，钉钉及短信发往本机替身服务
  */
 @SpringBootTest(classes = TestApplication.class)
 @Transactional

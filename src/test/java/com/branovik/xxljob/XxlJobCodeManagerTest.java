@@ -15,7 +15,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J4 代码编辑
+ * 代码编辑
  */
 @SpringBootTest(classes = TestApplication.class)
 @Transactional

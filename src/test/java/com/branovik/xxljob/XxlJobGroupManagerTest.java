@@ -18,7 +18,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J6 执行器管理
+ * 执行器管理
  */
 @SpringBootTest(classes = TestApplication.class)
 @Transactional

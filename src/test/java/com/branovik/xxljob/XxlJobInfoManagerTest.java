@@ -28,7 +28,7 @@ import org.springframework.scheduling.support.CronExpression;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J5 任务管理
+ * 任务管理
  */
 @SpringBootTest(classes = TestApplication.class)
 @Transactional

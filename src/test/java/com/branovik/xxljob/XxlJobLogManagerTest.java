@@ -20,7 +20,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J7 日志清理：任务 1 的日志每天一条、跨两年，任务 2 的日志只有 5 条
+ * 日志清理：任务 1 的日志每天一条、跨两年，任务 2 的日志只有 5 条
  */
 @SpringBootTest(classes = TestApplication.class)
 @Transactional

@@ -7,7 +7,7 @@ import com.xxl.job.admin.core.model.XxlJobLog;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10 调度备注展示
+ * 调度备注展示
  */
 class XxlJobLogTest {
 
